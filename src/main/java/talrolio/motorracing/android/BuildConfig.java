@@ -1,0 +1,5 @@
+package talrolio.motorracing.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
