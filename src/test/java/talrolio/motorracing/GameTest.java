@@ -42,6 +42,15 @@ public class GameTest {
         runner.click(GameButton.PLAYGAME);
     }
 
+    /** Opens the garage with this score and presses Buy on the second bike, priced 2000. */
+    private void buySecondBike(int score) throws Exception {
+        menu();
+        runner.click(GameButton.PLAY);
+        runner.run(() -> game.Score = score);
+        runner.click(GameButton.NEXT);
+        runner.click(GameButton.BUY);
+    }
+
     private int saved(String key) throws Exception {
         return runner.call(() -> Gdx.app.getPreferences("mr").getInteger(key, -1));
     }
@@ -104,11 +113,7 @@ public class GameTest {
 
     @Test
     public void buyingTakesThePriceOnlyWhenTheScoreCoversIt() throws Exception {
-        menu();
-        runner.click(GameButton.PLAY);
-        runner.run(() -> game.Score = 2500);
-        runner.click(GameButton.NEXT);
-        runner.click(GameButton.BUY);
+        buySecondBike(2500);
         assertEquals(500, game.Score);
         assertTrue(game.bike2bought);
         assertEquals(500, saved("s"));
@@ -230,11 +235,7 @@ public class GameTest {
 
     @Test
     public void scoreAndBikesSavedByOneGameAreReadByTheNext() throws Exception {
-        menu();
-        runner.click(GameButton.PLAY);
-        runner.run(() -> game.Score = 2100);
-        runner.click(GameButton.NEXT);
-        runner.click(GameButton.BUY);
+        buySecondBike(2100);
         runner.close();
 
         runner = new GameRunner();
