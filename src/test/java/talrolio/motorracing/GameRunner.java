@@ -133,6 +133,17 @@ class GameRunner {
         throw new AssertionError("no button " + id + " on screen " + game.screen);
     }
 
+    void menu() throws Exception {
+        until(() -> game.screen == MyGdxGame.MENU);
+    }
+
+    /** From the start to a race on the shown bike; returns the frame after which Play was pressed. */
+    long race() throws Exception {
+        menu();
+        click(GameButton.PLAY);
+        return click(GameButton.PLAYGAME);
+    }
+
     void key(int keycode) throws Exception {
         run(() -> {
             game.keyDown(keycode);

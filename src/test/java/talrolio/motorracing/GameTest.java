@@ -32,19 +32,9 @@ public class GameTest {
         if (runner != null) runner.close();
     }
 
-    private void menu() throws Exception {
-        runner.until(() -> game.screen == MyGdxGame.MENU);
-    }
-
-    private void race() throws Exception {
-        menu();
-        runner.click(GameButton.PLAY);
-        runner.click(GameButton.PLAYGAME);
-    }
-
     /** Opens the garage with this score and presses Buy on the second bike, priced 2000. */
     private void buySecondBike(int score) throws Exception {
-        menu();
+        runner.menu();
         runner.click(GameButton.PLAY);
         runner.run(() -> game.Score = score);
         runner.click(GameButton.NEXT);
@@ -86,7 +76,7 @@ public class GameTest {
 
     @Test
     public void infoOpensAndBackReturnsToTheMenu() throws Exception {
-        menu();
+        runner.menu();
         runner.click(GameButton.INFO);
         assertEquals(MyGdxGame.INFO, game.screen);
         runner.click(GameButton.BACK);
@@ -95,7 +85,7 @@ public class GameTest {
 
     @Test
     public void garageLoadsTheSaveAndCyclesTheBikes() throws Exception {
-        menu();
+        runner.menu();
         runner.run(() -> Gdx.app.getPreferences("mr").putInteger("s", 1234).putBoolean("b3", true).flush());
         runner.click(GameButton.PLAY);
         assertEquals(MyGdxGame.GARAGE, game.screen);
@@ -129,7 +119,7 @@ public class GameTest {
 
     @Test
     public void playOnAnOwnedBikeStartsTheRace() throws Exception {
-        race();
+        runner.race();
         List<Integer> ids = runner.call(() -> {
             List<Integer> list = new ArrayList<>();
             for (GameObject o : game.objects) list.add(o.id);
@@ -144,7 +134,7 @@ public class GameTest {
 
     @Test
     public void arrowsAndWasdSteerWithinTheBounds() throws Exception {
-        race();
+        runner.race();
         assertTrue(hold(Keys.UP, 3)[0] < 0);
         assertEquals(-12.15f, hold(Keys.W, 60)[0], 0.16f);
         assertTrue(hold(Keys.S, 3)[0] > -12);
@@ -157,9 +147,7 @@ public class GameTest {
 
     @Test
     public void mapSpawnsMovingTrafficAndAPickupScoresOnce() throws Exception {
-        menu();
-        runner.click(GameButton.PLAY);
-        long raceStart = runner.click(GameButton.PLAYGAME);
+        long raceStart = runner.race();
         assertEquals(101, runner.until(() -> game.objects.size() > 9) - raceStart);
         GameObject spawned = runner.call(() -> game.objects.get(9));
         float x = runner.call(() -> spawned.x);
@@ -179,7 +167,7 @@ public class GameTest {
     @Test
     public void crashEndsTheRaceAndSavesTheScore() throws Exception {
         runner.run(() -> Gdx.app.getPreferences("mr").putInteger("s", 100).flush());
-        race();
+        runner.race();
         GameObject bike = runner.call(() -> {
             game.player.score = 50;
             GameObject o = new GameObject(game, GameObject.BIKE, game.player.x, game.player.y, game.player.z);
@@ -197,7 +185,7 @@ public class GameTest {
 
     @Test
     public void escapePausesNoResumesAndYesSavesAndQuits() throws Exception {
-        race();
+        runner.race();
         Player player = game.player;
         runner.key(Keys.ESCAPE);
         assertEquals(MyGdxGame.PAUSE, game.screen);
@@ -220,7 +208,7 @@ public class GameTest {
 
     @Test
     public void cCyclesTheViewsAndViewThreeFollowsTheBike() throws Exception {
-        race();
+        runner.race();
         for (int view : new int[]{1, 2, 3}) {
             runner.key(Keys.C);
             assertEquals(view, game.camview);
@@ -240,7 +228,7 @@ public class GameTest {
 
         runner = new GameRunner();
         game = runner.game;
-        menu();
+        runner.menu();
         runner.click(GameButton.PLAY);
         assertEquals(100, game.Score);
         assertTrue(game.bike2bought);
@@ -248,14 +236,14 @@ public class GameTest {
 
     @Test
     public void exitClosesTheGame() throws Exception {
-        menu();
+        runner.menu();
         runner.click(GameButton.EXIT);
         assertTrue(runner.closed());
     }
 
     @Test
     public void thePointerOverAButtonShowsItsHoverSprite() throws Exception {
-        menu();
+        runner.menu();
         GameButton info = runner.call(() -> runner.button(GameButton.INFO));
         runner.run(() -> {
             // What GLFW reports when the pointer moves over the window.

@@ -34,10 +34,7 @@ public class RulesTest {
     public void onlyBikesWithinTheHitBoxAtTheSameHeightEndTheRace() throws Exception {
         GameRunner runner = new GameRunner();
         try {
-            MyGdxGame game = runner.game;
-            runner.until(() -> game.screen == MyGdxGame.MENU);
-            runner.click(GameButton.PLAY);
-            runner.click(GameButton.PLAYGAME);
+            runner.race();
             // The player stands at x 0, z 8; the box reaches 3 either way in x and 2 in z.
             assertTrue(crashes(runner, GameObject.BIKE, 3, 0, 2));
             assertTrue(crashes(runner, GameObject.BIKE2, -3, 0, -2));
