@@ -155,6 +155,7 @@ if (id == BIKE||id == BIKE2||id ==BIKE3) {
                 if (x < -150) { remove = true; }
                 break;
             case BIKE2:
+            case BIKE3:
                 if (x > 50) { remove = true; }
                 if (x < -150) { remove = true; }
                 break;

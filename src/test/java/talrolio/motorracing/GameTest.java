@@ -159,9 +159,15 @@ public class GameTest {
             game.objects.add(o);
             return o;
         });
+        GameObject weaving = runner.call(() -> {
+            GameObject o = new GameObject(game, GameObject.BIKE3, 49, -1.95f, 14);
+            game.objects.add(o);
+            return o;
+        });
         runner.frames(5);
         assertEquals(50, game.player.score);
         assertFalse(runner.call(() -> game.objects.contains(pickup)));
+        assertFalse("past x 50", runner.call(() -> game.objects.contains(weaving)));
     }
 
     @Test
