@@ -829,9 +829,10 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
 
     /**
      * keyDown passes true and keyUp passes false, so each flag mirrors whether its key is held.
-     * Arrows and WASD share flags.
+     * Arrows and WASD share flags. During the logo there is no player yet, so keys are ignored.
      */
     private void controlKey(int keycode, boolean pressed) {
+        if (player == null) return;
         switch (keycode) {
             case Input.Keys.UP:
             case Input.Keys.W:

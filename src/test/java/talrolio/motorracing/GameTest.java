@@ -70,6 +70,7 @@ public class GameTest {
 
     @Test
     public void startShowsTheLogoForItsFramesThenTheMenu() throws Exception {
+        runner.key(Keys.UP);
         assertEquals(101, runner.until(() -> game.screen == MyGdxGame.MENU));
         assertTrue(shown(GameButton.PLAY) && shown(GameButton.INFO) && shown(GameButton.EXIT));
     }
