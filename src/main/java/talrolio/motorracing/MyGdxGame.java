@@ -725,7 +725,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
 
                 for(int i=0; i<objects.size(); i++){
                     if (objects.get(i).remove)
-                        objects.remove(i);
+                        objects.remove(i--);
                 }
                 break;
             case INFO:
