@@ -54,6 +54,15 @@ public class GameTest {
         }
     }
 
+    /** Adds an object of this id to the race at this place. */
+    private GameObject place(int id, float x, float y, float z) throws Exception {
+        return runner.call(() -> {
+            GameObject o = new GameObject(game, id, x, y, z);
+            game.objects.add(o);
+            return o;
+        });
+    }
+
     /** Holds the key down for exactly this many frames; returns the bike's x and z. */
     private float[] hold(int keycode, int frames) throws Exception {
         long pressed = runner.call(() -> {
@@ -155,16 +164,8 @@ public class GameTest {
         runner.frames(5);
         assertTrue(runner.call(() -> spawned.x) > x);
 
-        GameObject pickup = runner.call(() -> {
-            GameObject o = new GameObject(game, GameObject.PICKUP, game.player.x, game.player.y, game.player.z);
-            game.objects.add(o);
-            return o;
-        });
-        GameObject weaving = runner.call(() -> {
-            GameObject o = new GameObject(game, GameObject.BIKE3, 49, -1.95f, 14);
-            game.objects.add(o);
-            return o;
-        });
+        GameObject pickup = place(GameObject.PICKUP, game.player.x, game.player.y, game.player.z);
+        GameObject weaving = place(GameObject.BIKE3, 49, -1.95f, 14);
         runner.frames(5);
         assertEquals(50, game.player.score);
         assertFalse(runner.call(() -> game.objects.contains(pickup)));
@@ -175,12 +176,8 @@ public class GameTest {
     public void crashEndsTheRaceAndSavesTheScore() throws Exception {
         runner.run(() -> Gdx.app.getPreferences("mr").putInteger("s", 100).flush());
         runner.race();
-        GameObject bike = runner.call(() -> {
-            game.player.score = 50;
-            GameObject o = new GameObject(game, GameObject.BIKE, game.player.x, game.player.y, game.player.z);
-            game.objects.add(o);
-            return o;
-        });
+        runner.run(() -> game.player.score = 50);
+        GameObject bike = place(GameObject.BIKE, game.player.x, game.player.y, game.player.z);
         long crash = runner.until(() -> game.player.gameover);
         float x = runner.call(() -> bike.x);
         runner.frames(3);
