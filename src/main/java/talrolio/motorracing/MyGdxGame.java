@@ -895,8 +895,8 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Pointer indices above 4 have no slot and are ignored.
         if (pointer < 5) {
-            touches.get(pointer).x = (float) screenX;
-            touches.get(pointer).y = (float) screenY;
+            touches.get(pointer).x = screenX;
+            touches.get(pointer).y = screenY;
             touches.get(pointer).touched = true;
             // Each button is tested against all active touches, not just this pointer. State 2
             // marks a touched button and 0 the rest. Movement flags set here are cleared on
@@ -1060,8 +1060,8 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
         // Sliding a finger off a control clears its flag. A second finger still on the control
         // keeps it pressed, because isTouched checks every touch.
         if (pointer < 5) {
-            touches.get(pointer).x = (float) screenX;
-            touches.get(pointer).y = (float) screenY;
+            touches.get(pointer).x = screenX;
+            touches.get(pointer).y = screenY;
             touches.get(pointer).touched = true;
             for (GameButton b : buttons) {
                 if (isTouched(b.position.x, b.position.y,
