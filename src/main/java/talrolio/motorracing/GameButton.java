@@ -1,6 +1,7 @@
 package talrolio.motorracing;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
@@ -46,14 +47,14 @@ public class GameButton {
         // Only states 0, 1 and 2 pick a sprite; any other state leaves it null and setPosition
         // throws.
         switch (state) {
-            case 0:
+            case INACTIVE:
                 // id indexes the sprite arrays directly, so it must be below their length.
                 sprite = game.buttonSprites[id];
                 break;
-            case 1:
+            case HOVER:
                 sprite = game.buttonSpritesHover[id];
                 break;
-            case 2:
+            case ACTIVE:
                 sprite = game.buttonSpritesActive[id];
                 break;
         }
@@ -68,9 +69,9 @@ public class GameButton {
         float y = Gdx.input.getY();
         Sprite s = getSprite();
         boolean touched = game.isTouched(s) || game.isTouched(x, y, s);
-        // Pressing button 0 (the left mouse button) over the sprite gives ACTIVE, hovering gives
+        // Pressing the left mouse button over the sprite gives ACTIVE, hovering gives
         // HOVER, anything else INACTIVE.
-        if (touched) { if (Gdx.input.isButtonPressed(0)) state = ACTIVE; else state = HOVER; } else state = INACTIVE;
+        if (touched) { if (Gdx.input.isButtonPressed(Input.Buttons.LEFT)) state = ACTIVE; else state = HOVER; } else state = INACTIVE;
     }
 
 }

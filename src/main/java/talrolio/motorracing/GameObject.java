@@ -45,42 +45,42 @@ public class GameObject {
             // Ids 0 to 9 match the constants above; any other id leaves instance null and draw
             // throws.
             switch (id) {
-                case 0:
+                case ROAD1:
                     instance = new ModelInstance(g.road1Model);
                     break;
-                case 1:
+                case GARAGE:
                     instance = new ModelInstance(g.garageModel);
                     break;
                 // Bikes also get two wheels and a rider, placed in draw with the same offsets
                 // Player uses.
-                case 2:
+                case BIKE:
                     instance = new ModelInstance(g.cpbike1Model);
                     backwheelinstance = new ModelInstance(g.wheel1Model);
                     frontwheelinstance = new ModelInstance(g.wheel1Model);
                     playerinstance = new ModelInstance(g.player2Model);
                     break;
-                case 3:
+                case BIKE2:
                     instance = new ModelInstance(g.cpbike2Model);
                     backwheelinstance = new ModelInstance(g.wheel2Model);
                     frontwheelinstance = new ModelInstance(g.wheel2Model);
                     playerinstance = new ModelInstance(g.player3Model);
                     break;
-                case 4:
+                case PICKUP:
                     instance = new ModelInstance(g.pickupModel);
                     break;
-                case 5:
+                case BUILDING:
                     instance = new ModelInstance(g.buildingModel);
                     break;
-                case 6:
+                case GRASS:
                     instance = new ModelInstance(g.grassModel);
                     break;
-                case 7:
+                case FENCE:
                     instance = new ModelInstance(g.fenceModel);
                     break;
-                case 8:
+                case ROAD2:
                     instance = new ModelInstance(g.road2Model);
                     break;
-                case 9:
+                case BIKE3:
                     instance = new ModelInstance(g.cpbike3Model);
                     backwheelinstance = new ModelInstance(g.wheel1Model);
                     frontwheelinstance = new ModelInstance(g.wheel1Model);
@@ -117,8 +117,8 @@ if (id == BIKE||id == BIKE2||id ==BIKE3) {
     }
 
     public void control() {
-        // Nothing moves outside screen 2, and ROAD2 is never moved at all.
-        if(g.screen == 2 && id!=8) {
+        // Nothing moves outside GAME, and ROAD2 is never moved at all.
+        if(g.screen == MyGdxGame.GAME && id!=ROAD2) {
         // Traffic and pickups drift 0.3 per call while scenery moves 0.6.
         if (id == BIKE || id == BIKE2||id == BIKE3||id==PICKUP) { x += 0.3f;
         // BIKE3 weaves across the same z range as the player, 3.5 to 16.5, at 0.1 per call; dir

@@ -87,7 +87,7 @@ public class Player {
         backwheelinstance.transform.setToTranslation(x+1.2f,y-0.45f,z-0.4f);
 
         switch (g.screen) {
-            case 2:
+            case MyGdxGame.GAME:
                 frontwheelinstance.transform.rotate(Vector3.Z, rot);
                 backwheelinstance.transform.rotate(Vector3.Z, rot);
                 // After game over rot stops advancing, so the wheels freeze at their last angle.
