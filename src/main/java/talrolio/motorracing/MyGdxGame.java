@@ -549,60 +549,60 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
             case MENU:
                 // Centred horizontally and stacked 100 apart at y 230, 130 and 30, with y counted
                 // up from the bottom in guiCamera space.
-                buttons.add(new GameButton(this, 0, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[0].getWidth() / 2, 230)));
-                buttons.add(new GameButton(this, 1, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[1].getWidth() / 2, 130)));
-                buttons.add(new GameButton(this, 2, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[2].getWidth() / 2, 30)));
+                buttons.add(new GameButton(this, GameButton.PLAY, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[GameButton.PLAY].getWidth() / 2, 230)));
+                buttons.add(new GameButton(this, GameButton.INFO, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[GameButton.INFO].getWidth() / 2, 130)));
+                buttons.add(new GameButton(this, GameButton.EXIT, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[GameButton.EXIT].getWidth() / 2, 30)));
                 break;
             case GAME:
                 // On-screen controls appear only on iOS and Android. Desktop steers through
                 // controlKey.
                 if (Gdx.app.getType() == Application.ApplicationType.iOS || Gdx.app.getType() == Application.ApplicationType.Android) {
-                    buttons.add(new GameButton(this, 4, new Vector2(40, 30)));
-                    buttons.add(new GameButton(this, 5, new Vector2(40 + buttonSprites[5].getWidth() + 10, 30)));
+                    buttons.add(new GameButton(this, GameButton.LEFT, new Vector2(40, 30)));
+                    buttons.add(new GameButton(this, GameButton.RIGHT, new Vector2(40 + buttonSprites[GameButton.RIGHT].getWidth() + 10, 30)));
                     // Up is placed one up-button width left of down, so the pair sits side by side
                     // only while both sprites share a width.
-                    buttons.add(new GameButton(this, 6, new Vector2(guiCamera.viewportWidth - buttonSprites[6].getWidth() * 2 - 40, 30)));
-                    buttons.add(new GameButton(this, 7, new Vector2(guiCamera.viewportWidth - buttonSprites[7].getWidth() - 40, 30)));
-                    buttons.add(new GameButton(this, 13, new Vector2(guiCamera.viewportWidth - buttonSprites[13].getWidth() - 40, guiCamera.viewportHeight - buttonSprites[13].getHeight() - 40)));
+                    buttons.add(new GameButton(this, GameButton.UP, new Vector2(guiCamera.viewportWidth - buttonSprites[GameButton.UP].getWidth() * 2 - 40, 30)));
+                    buttons.add(new GameButton(this, GameButton.DOWN, new Vector2(guiCamera.viewportWidth - buttonSprites[GameButton.DOWN].getWidth() - 40, 30)));
+                    buttons.add(new GameButton(this, GameButton.CAMERA, new Vector2(guiCamera.viewportWidth - buttonSprites[GameButton.CAMERA].getWidth() - 40, guiCamera.viewportHeight - buttonSprites[GameButton.CAMERA].getHeight() - 40)));
                 }
                 break;
             case INFO:
-                buttons.add(new GameButton(this, 3, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[3].getWidth() / 2, 30)));
+                buttons.add(new GameButton(this, GameButton.BACK, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[GameButton.BACK].getWidth() / 2, 30)));
                 break;
             case PAUSE:
                 // Yes ends 5 px left of centre and No starts 5 px right of it, leaving a 10 px
                 // gap.
-                buttons.add(new GameButton(this, 8, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[8].getWidth() - 5, guiCamera.viewportHeight / 2 - buttonSprites[8].getHeight() / 2)));
-                buttons.add(new GameButton(this, 9, new Vector2(guiCamera.viewportWidth / 2 + 5, guiCamera.viewportHeight / 2 - buttonSprites[9].getHeight() / 2)));
+                buttons.add(new GameButton(this, GameButton.YES, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[GameButton.YES].getWidth() - 5, guiCamera.viewportHeight / 2 - buttonSprites[GameButton.YES].getHeight() / 2)));
+                buttons.add(new GameButton(this, GameButton.NO, new Vector2(guiCamera.viewportWidth / 2 + 5, guiCamera.viewportHeight / 2 - buttonSprites[GameButton.NO].getHeight() / 2)));
                 break;
             case GARAGE:
-                buttons.add(new GameButton(this, 3, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[3].getWidth() - 5, 30)));
+                buttons.add(new GameButton(this, GameButton.BACK, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[GameButton.BACK].getWidth() - 5, 30)));
                 // idBike 0 to 3 selects bike1 to bike4. An owned bike shows play (10), otherwise
                 // buy (14) takes the same spot, so a run can only start on an owned bike.
                 switch (idBike){
                     case 0:
-                        if (bike1bought) buttons.add(new GameButton(this, 10, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
-                        else buttons.add(new GameButton(this, 14, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
+                        if (bike1bought) buttons.add(new GameButton(this, GameButton.PLAYGAME, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
+                        else buttons.add(new GameButton(this, GameButton.BUY, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
                         break;
                     case 1:
-                        if (bike2bought) buttons.add(new GameButton(this, 10, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
-                        else buttons.add(new GameButton(this, 14, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
+                        if (bike2bought) buttons.add(new GameButton(this, GameButton.PLAYGAME, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
+                        else buttons.add(new GameButton(this, GameButton.BUY, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
                         break;
                     case 2:
-                        if (bike3bought) buttons.add(new GameButton(this, 10, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
-                        else buttons.add(new GameButton(this, 14, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
+                        if (bike3bought) buttons.add(new GameButton(this, GameButton.PLAYGAME, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
+                        else buttons.add(new GameButton(this, GameButton.BUY, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
                         break;
                     case 3:
-                        if (bike4bought) buttons.add(new GameButton(this, 10, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
-                        else buttons.add(new GameButton(this, 14, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
+                        if (bike4bought) buttons.add(new GameButton(this, GameButton.PLAYGAME, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
+                        else buttons.add(new GameButton(this, GameButton.BUY, new Vector2(guiCamera.viewportWidth / 2 + 5, 30)));
                         break;
                 }
                 // Previous and next sit 250 px beyond the centre on either side, centred
                 // vertically.
-                buttons.add(new GameButton(this, 12, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[12].getWidth() - 250,
-                        guiCamera.viewportHeight / 2 - buttonSprites[12].getHeight() / 2)));
-                buttons.add(new GameButton(this, 11, new Vector2(guiCamera.viewportWidth / 2 + 250,
-                        guiCamera.viewportHeight / 2 - buttonSprites[11].getHeight() / 2)));
+                buttons.add(new GameButton(this, GameButton.PREVIOUS, new Vector2(guiCamera.viewportWidth / 2 - buttonSprites[GameButton.PREVIOUS].getWidth() - 250,
+                        guiCamera.viewportHeight / 2 - buttonSprites[GameButton.PREVIOUS].getHeight() / 2)));
+                buttons.add(new GameButton(this, GameButton.NEXT, new Vector2(guiCamera.viewportWidth / 2 + 250,
+                        guiCamera.viewportHeight / 2 - buttonSprites[GameButton.NEXT].getHeight() / 2)));
                 break;
         }
     }
@@ -791,30 +791,30 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
         for (GameButton b : buttons) {
             b.draw(batch);
             switch (b.id) {
-                case 0:
+                case GameButton.PLAY:
                     break;
-                case 1:
+                case GameButton.INFO:
                     // The label is centred on the button with its baseline 16 px below the
                     // button's top. Each width was measured with whiteFont, so each label must be
                     // drawn with whiteFont.
                     whiteFont.draw(batch, infoButton, b.position.x + buttonSprites[b.id].getWidth() / 2 - infoButtonWidth / 2, b.position.y + buttonSprites[b.id].getHeight() - 16);
                     break;
-                case 2:
+                case GameButton.EXIT:
                     whiteFont.draw(batch, exitButton, b.position.x + buttonSprites[b.id].getWidth() / 2 - exitButtonWidth / 2, b.position.y + buttonSprites[b.id].getHeight() - 16);
                     break;
-                case 3:
+                case GameButton.BACK:
                     whiteFont.draw(batch, backButton, b.position.x + buttonSprites[b.id].getWidth() / 2 - backButtonWidth / 2, b.position.y + buttonSprites[b.id].getHeight() - 16);
                     break;
-                case 8:
+                case GameButton.YES:
                     whiteFont.draw(batch, yesButton, b.position.x + buttonSprites[b.id].getWidth() / 2 - yesButtonWidth / 2, b.position.y + buttonSprites[b.id].getHeight() - 16);
                     break;
-                case 9:
+                case GameButton.NO:
                     whiteFont.draw(batch, noButton, b.position.x + buttonSprites[b.id].getWidth() / 2 - noButtonWidth / 2, b.position.y + buttonSprites[b.id].getHeight() - 16);
                     break;
-                case 10:
+                case GameButton.PLAYGAME:
                     whiteFont.draw(batch, playButton, b.position.x + buttonSprites[b.id].getWidth() / 2 - playButtonWidth / 2, b.position.y + buttonSprites[b.id].getHeight() - 16);
                     break;
-                case 14:
+                case GameButton.BUY:
                     whiteFont.draw(batch, buyButton, b.position.x + buttonSprites[b.id].getWidth() / 2 - buyButtonWidth / 2, b.position.y + buttonSprites[b.id].getHeight() - 16);
                     break;
             }
@@ -905,21 +905,21 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 if (isTouched(b.position.x, b.position.y,
                         buttonSprites[b.id].getWidth(), buttonSprites[b.id].getHeight())) {
                     switch (b.id) {
-                        case 4:
+                        case GameButton.LEFT:
                             player.moveLeft = true;
                             break;
-                        case 5:
+                        case GameButton.RIGHT:
                             player.moveRight = true;
                             break;
-                        case 6:
+                        case GameButton.UP:
                             player.moveUp = true;
                             break;
-                        case 7:
+                        case GameButton.DOWN:
                             player.moveDown = true;
                             break;
                     }
-                    b.state = 2;
-                } else b.state = 0;
+                    b.state = GameButton.ACTIVE;
+                } else b.state = GameButton.INACTIVE;
             }
             return true;
         }
@@ -934,20 +934,20 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                         buttonSprites[b.id].getWidth(), buttonSprites[b.id].getHeight())) {
                     // Actions fire when a finger is released over a button.
                     switch (b.id) {
-                        case 0:
+                        case GameButton.PLAY:
                             // The garage reuses the menu scene as MENU left it, without
                             // restartGame. Score and bike ownership are reloaded from data.
                             setScreen(GARAGE);
                             data.loadScore();
                             data.loadBike();
                             break;
-                        case 1:
+                        case GameButton.INFO:
                             setScreen(INFO);
                             break;
-                        case 2:
+                        case GameButton.EXIT:
                             Gdx.app.exit();
                             break;
-                        case 3:
+                        case GameButton.BACK:
                             // Back only leaves INFO or GARAGE, in both cases for MENU.
                             switch (screen) {
                                 case INFO:
@@ -956,51 +956,51 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                                     break;
                             }
                             break;
-                        case 4:
+                        case GameButton.LEFT:
                             player.moveLeft = false;
                             break;
-                        case 5:
+                        case GameButton.RIGHT:
                             player.moveRight = false;
                             break;
-                        case 6:
+                        case GameButton.UP:
                             player.moveUp = false;
                             break;
-                        case 7:
+                        case GameButton.DOWN:
                             player.moveDown = false;
                             break;
-                        case 8:
+                        case GameButton.YES:
                             // Yes on the pause screen saves, returns to the menu and rebuilds the
                             // menu scene.
                             data.saveScore();
                             setScreen(MENU);
                             restartGame();
                             break;
-                        case 9:
+                        case GameButton.NO:
                             // No resumes the run as it was left.
                             setScreen(GAME);
                             break;
-                        case 10:
+                        case GameButton.PLAYGAME:
                             // setScreen comes first so restartGame builds the track rather than
                             // the menu scene.
                             setScreen(GAME);
                             restartGame();
                             break;
-                        case 11:
+                        case GameButton.NEXT:
                             // idBike wraps from 3 to 0, and previous wraps from 0 to 3. The new
                             // Player is built in the garage pose.
                             if (idBike < 3) idBike++;
                             else idBike = 0;
                             player = new Player(this,  idBike, 0, 0.4f, 0);
                             break;
-                        case 12:
+                        case GameButton.PREVIOUS:
                             if (idBike > 0) idBike--;
                             else idBike = 3;
                             player = new Player(this,  idBike, 0, 0.4f, 0);
                             break;
-                        case 13:
+                        case GameButton.CAMERA:
                             if(screen == GAME) camera();
                             break;
-                        case 14:
+                        case GameButton.BUY:
                             // Stopping first makes a repeated purchase restart the sound instead
                             // of layering it.
                             buyBikeSound.stop();
@@ -1067,36 +1067,36 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 if (isTouched(b.position.x, b.position.y,
                         buttonSprites[b.id].getWidth(), buttonSprites[b.id].getHeight())) {
                     switch (b.id) {
-                        case 4:
+                        case GameButton.LEFT:
                             player.moveLeft = true;
                             break;
-                        case 5:
+                        case GameButton.RIGHT:
                             player.moveRight = true;
                             break;
-                        case 6:
+                        case GameButton.UP:
                             player.moveUp = true;
                             break;
-                        case 7:
+                        case GameButton.DOWN:
                             player.moveDown = true;
                             break;
                     }
-                    b.state = 2;
+                    b.state = GameButton.ACTIVE;
                 } else {
                     switch (b.id) {
-                        case 4:
+                        case GameButton.LEFT:
                             player.moveLeft = false;
                             break;
-                        case 5:
+                        case GameButton.RIGHT:
                             player.moveRight = false;
                             break;
-                        case 6:
+                        case GameButton.UP:
                             player.moveUp = false;
                             break;
-                        case 7:
+                        case GameButton.DOWN:
                             player.moveDown = false;
                             break;
                     }
-                    b.state = 0;
+                    b.state = GameButton.INACTIVE;
                 }
             }
             return false;
