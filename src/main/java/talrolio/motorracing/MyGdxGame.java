@@ -386,76 +386,76 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
 	}
 
 	private void map(){
-        // Picks one of eight spawn patterns with equal chance. rand.nextInt(2)+2 below always
-        // yields type 2 or 3.
+        // Picks one of eight spawn patterns with equal chance. GameObject.BIKE + randbike below
+        // always yields BIKE or BIKE2.
         mapId = rand.nextInt(8);
         switch (mapId){
             case 0:
                 randbike = rand.nextInt(2);
                 // z = 3.5 + 0..13 gives 3.5 to 16.5 in whole steps, so this one need not sit on a
                 // lane.
-                objects.add(new GameObject(this, randbike+2, -150,-1.95f,3.5f+rand.nextInt(14)));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike, -150,-1.95f,3.5f+rand.nextInt(14)));
                 break;
             case 1:
                 // Spawns 50 farther out than the others. From (10,10,10), x -200 is about 210
                 // away, just past the game cameras' far plane of 200.
-                objects.add(new GameObject(this, 4, - 200,-1.95f,3.5f+rand.nextInt(14)));
+                objects.add(new GameObject(this, GameObject.PICKUP, - 200,-1.95f,3.5f+rand.nextInt(14)));
                 break;
             // Cases 2 to 6 each fill four of the five lanes z = 3.5, 7, 10.5, 14 and 17.5, which
             // are 3.5 apart, and leave one lane open. Case 2 omits 17.5, case 3 omits 14, case 4
             // omits 3.5, case 5 omits 7 and case 6 omits 10.5.
             case 2:
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,3.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,3.5f));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,7));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,7));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2, - 150,-1.95f,10.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike, - 150,-1.95f,10.5f));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2, - 150,-1.95f,14));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike, - 150,-1.95f,14));
                 break;
             case 3:
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2, - 150,-1.95f,3.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike, - 150,-1.95f,3.5f));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,7));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,7));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,10.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,10.5f));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2, - 150,-1.95f,17.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike, - 150,-1.95f,17.5f));
                 break;
             case 4:
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,7));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,7));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,10.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,10.5f));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,14));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,14));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,17.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,17.5f));
                 break;
             case 5:
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,3.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,3.5f));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,10.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,10.5f));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,14));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,14));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,17.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,17.5f));
                 break;
             case 6:
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,3.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,3.5f));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,7));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,7));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,14));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,14));
                 randbike = rand.nextInt(2);
-                objects.add(new GameObject(this, randbike+2,  - 150,-1.95f,17.5f));
+                objects.add(new GameObject(this, GameObject.BIKE + randbike,  - 150,-1.95f,17.5f));
                 break;
             case 7:
-                objects.add(new GameObject(this, 9, - 150,-1.95f,14));
+                objects.add(new GameObject(this, GameObject.BIKE3, - 150,-1.95f,14));
                 break;
         }
     }
@@ -511,21 +511,21 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
 
         switch (screen){
             case MENU:
-                objects.add(new GameObject(this, 1, 0,0,0));
+                objects.add(new GameObject(this, GameObject.GARAGE, 0,0,0));
 
                 player = new Player(this,  idBike, 0, 0.4f, 0);
                 break;
             case GAME:
                 for (int i = 0; i < 4; i++) {
                     // Repeats every 65 along -x, at 0, -65, -130 and -195.
-                    objects.add(new GameObject(this, 7,  0 - i * 65, - 2.5f, 0.5f));
+                    objects.add(new GameObject(this, GameObject.FENCE,  0 - i * 65, - 2.5f, 0.5f));
                 }
                 for (int i = 0; i < 2; i++) {
-                    objects.add(new GameObject(this, 6,  0 - i * 190, - 10, 0));
+                    objects.add(new GameObject(this, GameObject.GRASS,  0 - i * 190, - 10, 0));
                 }
-                objects.add(new GameObject(this, 8,  - 30, - 3.05f, 9.9f));
+                objects.add(new GameObject(this, GameObject.ROAD2,  - 30, - 3.05f, 9.9f));
                 for (int i = 0; i < 2; i++) {
-                    objects.add(new GameObject(this, 0,  0 - i * 142, - 3, 9.9f));
+                    objects.add(new GameObject(this, GameObject.ROAD1,  0 - i * 142, - 3, 9.9f));
                 }
 
                 // The player starts at y -1.95, the same height at which map() spawns bikes.
@@ -706,14 +706,14 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                     // game cameras.
                     randobj = rand.nextInt(4);
                     if(randobj == 1){
-                        objects.add(new GameObject(this, 5, -300,15,75));
-                        objects.add(new GameObject(this, 5, -300,15,-55));
+                        objects.add(new GameObject(this, GameObject.BUILDING, -300,15,75));
+                        objects.add(new GameObject(this, GameObject.BUILDING, -300,15,-55));
                     }
                     if(randobj == 2){
-                        objects.add(new GameObject(this, 5, -300,15,-55));
+                        objects.add(new GameObject(this, GameObject.BUILDING, -300,15,-55));
                     }
                     if(randobj == 3){
-                        objects.add(new GameObject(this, 5, -300,15,75));
+                        objects.add(new GameObject(this, GameObject.BUILDING, -300,15,75));
                     }
                 }
 
