@@ -48,8 +48,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
     private static final int GAME_WIDTH = 400;
     private static final int GAME_HEIGHT = 300;
     /**
-     * The GUI camera is always 1024x768 whatever the window size. The literals 512 and 768 in
-     * render equal GUI_WIDTH / 2 and GUI_HEIGHT and must change with them.
+     * The GUI camera is always 1024x768 whatever the window size.
      */
     private static final int GUI_WIDTH = 1024;
     private static final int GUI_HEIGHT = 768;
@@ -652,7 +651,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 batch.setProjectionMatrix(guiCamera.combined);
                 batch.begin();
 
-                font12.draw(batch, title, guiCamera.viewportWidth / 2 - titleWidth / 2, 768 - 30);
+                font12.draw(batch, title, guiCamera.viewportWidth / 2 - titleWidth / 2, GUI_HEIGHT - 30);
                 batch.end();
                 break;
             case GAME:
@@ -674,7 +673,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 batch.setProjectionMatrix(guiCamera.combined);
                 batch.begin();
                 // During a run the player's own score is shown; the garage shows Score.
-                if(!player.gameover) font12.draw(batch, "SCORE: " + player.score, 10, 768 - 30);
+                if(!player.gameover) font12.draw(batch, "SCORE: " + player.score, 10, GUI_HEIGHT - 30);
                 else {
                     font12.draw(batch, gameover, guiCamera.viewportWidth / 2 - gameoverWidth / 2, guiCamera.viewportHeight / 2 + 120);
                     player.gameoverCounter.count();
@@ -741,7 +740,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 modelBatch.end();
 
                 batch.begin();
-                font12.draw(batch, info, 512 - infoWidth / 2, 768 - 30);
+                font12.draw(batch, info, GUI_WIDTH / 2 - infoWidth / 2, GUI_HEIGHT - 30);
                 for (int i = 0; i < infoString.length; i++) {
                     font12.draw(batch, infoString[i], 25, 580 - i * 50);
                 }
@@ -751,7 +750,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 batch.begin();
                 logoSprite.setPosition(guiCamera.viewportWidth / 2 - logoSprite.getWidth() / 2, guiCamera.viewportHeight / 2 - logoSprite.getHeight() / 2);
                 logoSprite.draw(batch);
-                font12.draw(batch, quitgame, 512 - quitgameWidth / 2, 504);
+                font12.draw(batch, quitgame, GUI_WIDTH / 2 - quitgameWidth / 2, 504);
                 batch.end();
                 break;
             case GARAGE:
@@ -767,20 +766,20 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 modelBatch.end();
                 batch.setProjectionMatrix(guiCamera.combined);
                 batch.begin();
-                font12.draw(batch, title, 512 - titleWidth / 2, 768 - 30);
-                font12.draw(batch, "SCORE: " + Score, 10, 768 - 100);
+                font12.draw(batch, title, GUI_WIDTH / 2 - titleWidth / 2, GUI_HEIGHT - 30);
+                font12.draw(batch, "SCORE: " + Score, 10, GUI_HEIGHT - 100);
                 switch (idBike){
                     case 0:
-                        if (!bike1bought) font12.draw(batch, "COST: " + bike1price + " SCORE", 10, 768 - 150);
+                        if (!bike1bought) font12.draw(batch, "COST: " + bike1price + " SCORE", 10, GUI_HEIGHT - 150);
                         break;
                     case 1:
-                        if (!bike2bought) font12.draw(batch, "COST: " + bike2price + " SCORE", 10, 768 - 150);
+                        if (!bike2bought) font12.draw(batch, "COST: " + bike2price + " SCORE", 10, GUI_HEIGHT - 150);
                         break;
                     case 2:
-                        if (!bike3bought) font12.draw(batch, "COST: " + bike3price + " SCORE", 10, 768 - 150);
+                        if (!bike3bought) font12.draw(batch, "COST: " + bike3price + " SCORE", 10, GUI_HEIGHT - 150);
                         break;
                     case 3:
-                        if (!bike4bought) font12.draw(batch, "COST: " + bike4price + " SCORE", 10, 768 - 150);
+                        if (!bike4bought) font12.draw(batch, "COST: " + bike4price + " SCORE", 10, GUI_HEIGHT - 150);
                         break;
                 }
                 batch.end();
