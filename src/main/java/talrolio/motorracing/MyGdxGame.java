@@ -81,7 +81,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
     private OrthographicCamera guiCamera;
     private ModelBatch modelBatch;
     private SpriteBatch batch;
-    private BitmapFont font12;
+    private BitmapFont redFont;
     private BitmapFont whiteFont;
     public Environment environment;
 
@@ -237,7 +237,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
         parameter.borderColor = Color.WHITE;
         parameter.color = Color.RED;
         parameter.borderWidth = 3;
-        font12 = generator.generateFont(parameter);
+        redFont = generator.generateFont(parameter);
 
         parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 48;
@@ -247,17 +247,17 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
         whiteFont = generator.generateFont(parameter);
 
         // Widths are measured once here. A string changed later needs re-measuring. Titles are
-        // measured with font12 and button labels with whiteFont, and each must be drawn with the
+        // measured with redFont and button labels with whiteFont, and each must be drawn with the
         // font it was measured in.
-        final GlyphLayout titleLayout = new GlyphLayout(font12, title);
+        final GlyphLayout titleLayout = new GlyphLayout(redFont, title);
         titleWidth = titleLayout.width;
-        final GlyphLayout infoLayout = new GlyphLayout(font12, info);
+        final GlyphLayout infoLayout = new GlyphLayout(redFont, info);
         infoWidth = infoLayout.width;
-        final GlyphLayout computerLayout = new GlyphLayout(font12, computerentertainmentsystem);
+        final GlyphLayout computerLayout = new GlyphLayout(redFont, computerentertainmentsystem);
         computerentertainmentsystemWidth = computerLayout.width;
-        final GlyphLayout gameoverLayout = new GlyphLayout(font12, gameover);
+        final GlyphLayout gameoverLayout = new GlyphLayout(redFont, gameover);
         gameoverWidth = gameoverLayout.width;
-        final GlyphLayout quitgameLayout = new GlyphLayout(font12, quitgame);
+        final GlyphLayout quitgameLayout = new GlyphLayout(redFont, quitgame);
         quitgameWidth = quitgameLayout.width;
 
         final GlyphLayout buyLayout = new GlyphLayout(whiteFont, buyButton);
@@ -623,7 +623,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 batch.begin();
                 logoSprite.setPosition(guiCamera.viewportWidth / 2 - logoSprite.getWidth() / 2, guiCamera.viewportHeight / 2 - logoSprite.getHeight() / 2);
                 logoSprite.draw(batch);
-                font12.draw(batch, computerentertainmentsystem, guiCamera.viewportWidth / 2 - computerentertainmentsystemWidth / 2, 130);
+                redFont.draw(batch, computerentertainmentsystem, guiCamera.viewportWidth / 2 - computerentertainmentsystemWidth / 2, 130);
                 batch.end();
                 // Leaves the logo once logoCounter reports counted. The check runs before this
                 // frame's count.
@@ -651,7 +651,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 batch.setProjectionMatrix(guiCamera.combined);
                 batch.begin();
 
-                font12.draw(batch, title, guiCamera.viewportWidth / 2 - titleWidth / 2, GUI_HEIGHT - 30);
+                redFont.draw(batch, title, guiCamera.viewportWidth / 2 - titleWidth / 2, GUI_HEIGHT - 30);
                 batch.end();
                 break;
             case GAME:
@@ -673,9 +673,9 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 batch.setProjectionMatrix(guiCamera.combined);
                 batch.begin();
                 // During a run the player's own score is shown; the garage shows Score.
-                if(!player.gameover) font12.draw(batch, "SCORE: " + player.score, 10, GUI_HEIGHT - 30);
+                if(!player.gameover) redFont.draw(batch, "SCORE: " + player.score, 10, GUI_HEIGHT - 30);
                 else {
-                    font12.draw(batch, gameover, guiCamera.viewportWidth / 2 - gameoverWidth / 2, guiCamera.viewportHeight / 2 + 120);
+                    redFont.draw(batch, gameover, guiCamera.viewportWidth / 2 - gameoverWidth / 2, guiCamera.viewportHeight / 2 + 120);
                     player.gameoverCounter.count();
                     if(player.gameoverCounter.isCounted()) {
                         data.saveScore();
@@ -740,9 +740,9 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 modelBatch.end();
 
                 batch.begin();
-                font12.draw(batch, info, GUI_WIDTH / 2 - infoWidth / 2, GUI_HEIGHT - 30);
+                redFont.draw(batch, info, GUI_WIDTH / 2 - infoWidth / 2, GUI_HEIGHT - 30);
                 for (int i = 0; i < infoString.length; i++) {
-                    font12.draw(batch, infoString[i], 25, 580 - i * 50);
+                    redFont.draw(batch, infoString[i], 25, 580 - i * 50);
                 }
                 batch.end();
                 break;
@@ -750,7 +750,7 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 batch.begin();
                 logoSprite.setPosition(guiCamera.viewportWidth / 2 - logoSprite.getWidth() / 2, guiCamera.viewportHeight / 2 - logoSprite.getHeight() / 2);
                 logoSprite.draw(batch);
-                font12.draw(batch, quitgame, GUI_WIDTH / 2 - quitgameWidth / 2, 504);
+                redFont.draw(batch, quitgame, GUI_WIDTH / 2 - quitgameWidth / 2, 504);
                 batch.end();
                 break;
             case GARAGE:
@@ -766,20 +766,20 @@ public class MyGdxGame extends ApplicationAdapter implements InputProcessor {
                 modelBatch.end();
                 batch.setProjectionMatrix(guiCamera.combined);
                 batch.begin();
-                font12.draw(batch, title, GUI_WIDTH / 2 - titleWidth / 2, GUI_HEIGHT - 30);
-                font12.draw(batch, "SCORE: " + Score, 10, GUI_HEIGHT - 100);
+                redFont.draw(batch, title, GUI_WIDTH / 2 - titleWidth / 2, GUI_HEIGHT - 30);
+                redFont.draw(batch, "SCORE: " + Score, 10, GUI_HEIGHT - 100);
                 switch (idBike){
                     case 0:
-                        if (!bike1bought) font12.draw(batch, "COST: " + bike1price + " SCORE", 10, GUI_HEIGHT - 150);
+                        if (!bike1bought) redFont.draw(batch, "COST: " + bike1price + " SCORE", 10, GUI_HEIGHT - 150);
                         break;
                     case 1:
-                        if (!bike2bought) font12.draw(batch, "COST: " + bike2price + " SCORE", 10, GUI_HEIGHT - 150);
+                        if (!bike2bought) redFont.draw(batch, "COST: " + bike2price + " SCORE", 10, GUI_HEIGHT - 150);
                         break;
                     case 2:
-                        if (!bike3bought) font12.draw(batch, "COST: " + bike3price + " SCORE", 10, GUI_HEIGHT - 150);
+                        if (!bike3bought) redFont.draw(batch, "COST: " + bike3price + " SCORE", 10, GUI_HEIGHT - 150);
                         break;
                     case 3:
-                        if (!bike4bought) font12.draw(batch, "COST: " + bike4price + " SCORE", 10, GUI_HEIGHT - 150);
+                        if (!bike4bought) redFont.draw(batch, "COST: " + bike4price + " SCORE", 10, GUI_HEIGHT - 150);
                         break;
                 }
                 batch.end();
